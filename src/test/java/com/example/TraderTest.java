@@ -2,6 +2,7 @@ package com.example;
 
 import com.google.gson.Gson;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.npc.wanderingtrader.WanderingTrader;
@@ -290,7 +291,7 @@ class TraderTest {
         group(trade);
 
         MerchantOffer offer = Main.spawn().getOffers().get(0);
-        assertEquals("minecraft:emerald", net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(offer.costA().item()).toString());
+        assertEquals("minecraft:emerald", BuiltInRegistries.ITEM.getKey(offer.costA().item()).toString());
         assertEquals(Optional.empty(), offer.costB());
         assertEquals(0, offer.xp());
     }
