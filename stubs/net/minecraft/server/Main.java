@@ -37,7 +37,7 @@ import java.util.Optional;
 /**
  * Stand-in for a Minecraft dedicated server running Fabric Loader. It loads the mods listed in
  * fabric.mod.json, has one operator named Player join, and takes lines from its console:
- * "/command", "console command", "hold id [count [name]]", "click slot [shift]", "spawn", "stop",
+ * "/command", "console command", "hold id [count [name]]", "click slot [shift|double]", "spawn", "stop",
  * and anything else as the player's chat.
  */
 public class Main {
@@ -85,7 +85,9 @@ public class Main {
             String[] parts = line.split(" +", 4);
             hold(player, parts.length > 1 ? parts[1] : null, parts.length > 2 ? Integer.parseInt(parts[2]) : 1, parts.length > 3 ? parts[3] : null);
         } else if (words[0].equals("click") && words.length > 1) {
-            click(player, Integer.parseInt(words[1]), words.length > 2 && words[2].equals("shift"));
+            String how = words.length > 2 ? words[2] : "";
+            click(player, Integer.parseInt(words[1]), how.equals("shift") ? ContainerInput.QUICK_MOVE
+                    : how.equals("double") ? ContainerInput.PICKUP_ALL : ContainerInput.PICKUP);
         } else if (line.equals("spawn")) {
             spawn();
         } else {
@@ -140,13 +142,13 @@ public class Main {
     }
 
     /** Clicks a slot of the open menu, then shows the menu if it is still the one open. */
-    public static void click(ServerPlayer player, int slot, boolean shift) {
+    public static void click(ServerPlayer player, int slot, ContainerInput input) {
         AbstractContainerMenu menu = player.containerMenu;
         if (menu == null) {
             System.out.println("No menu is open");
             return;
         }
-        menu.clicked(slot, 0, shift ? ContainerInput.QUICK_MOVE : ContainerInput.PICKUP, player);
+        menu.clicked(slot, 0, input, player);
         if (player.containerMenu == menu) player.showMenu();
     }
 

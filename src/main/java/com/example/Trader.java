@@ -29,6 +29,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -417,11 +418,18 @@ public class Trader implements ModInitializer {
         // открываем меню игроку
         player.openMenu(new SimpleMenuProvider(
                 (syncId, playerInventory, playerEntity) -> new ChestMenu(MenuType.GENERIC_9x6, syncId, playerInventory, inventory, 6) {
+                    // A double-click in the player's inventory gathers nothing from the chest.
+                    @Override
+                    public boolean canTakeItemForPickAll(ItemStack stack, Slot slot) {
+                        return slot.container != inventory;
+                    }
+
                     @Override
                     public void clicked(int slotIndex, int button, ContainerInput actionType, Player p) {
                         // Slots 0-53 are the chest. Clicks there are never passed to super, so no
                         // item can be taken out or put in. Clicks in the player's own inventory go
-                        // to the normal handling.
+                        // to the normal handling, except a shift-click, which would move the item
+                        // into the chest.
                         if (slotIndex >= 0 && slotIndex < 54 && p instanceof ServerPlayer serverPlayer) {
                             // если нажал "добавить группу"
                             if (slotIndex == 49) {
@@ -442,7 +450,7 @@ public class Trader implements ModInitializer {
                             // Resyncs the container with the client, because the click was
                             // swallowed and the client would otherwise show the item as moved.
                             sendAllDataToRemote();
-                        } else super.clicked(slotIndex, button, actionType, p);
+                        } else if (actionType != ContainerInput.QUICK_MOVE) super.clicked(slotIndex, button, actionType, p);
                     }
                 },
                 net.minecraft.network.chat.Component.literal(t("Конфигурации торговли", "Trade Configurations"))
@@ -486,6 +494,12 @@ public class Trader implements ModInitializer {
         // открываем новое меню поверх старого
         player.openMenu(new SimpleMenuProvider(
                 (syncId, playerInventory, playerEntity) -> new ChestMenu(MenuType.GENERIC_9x6, syncId, playerInventory, inventory, 6) {
+                    // A double-click in the player's inventory gathers nothing from the chest.
+                    @Override
+                    public boolean canTakeItemForPickAll(ItemStack stack, Slot slot) {
+                        return slot.container != inventory;
+                    }
+
                     @Override
                     public void clicked(int slotIndex, int button, ContainerInput actionType, Player p) {
                         if (slotIndex >= 0 && slotIndex < 54 && p instanceof ServerPlayer serverPlayer) {
@@ -510,7 +524,7 @@ public class Trader implements ModInitializer {
                                 Trader.openTradeEditor(serverPlayer, group, clickedTrade);
                             }
                             sendAllDataToRemote();
-                        } else super.clicked(slotIndex, button, actionType, p);
+                        } else if (actionType != ContainerInput.QUICK_MOVE) super.clicked(slotIndex, button, actionType, p);
                     }
                 },                Component.literal(t("Настройка: ", "Editing: ") + group.groupName)
         ));
@@ -583,6 +597,12 @@ public class Trader implements ModInitializer {
         // Items are never moved from the player into these slots. A click copies the cursor stack
         // into the slot as a template, and the player keeps their own item.
         player.openMenu(new SimpleMenuProvider((syncId, playerInventory, playerEntity) -> new ChestMenu(MenuType.GENERIC_9x6, syncId, playerInventory, inventory, 6) {
+            // A double-click in the player's inventory gathers nothing from the chest.
+            @Override
+            public boolean canTakeItemForPickAll(ItemStack stack, Slot slot) {
+                return slot.container != inventory;
+            }
+
             @Override
             public void clicked(int slotIndex, int button, ContainerInput actionType, Player p) {
                 if (slotIndex >= 0 && slotIndex < 54 && p instanceof ServerPlayer serverPlayer) {
@@ -728,7 +748,7 @@ public class Trader implements ModInitializer {
                     // Every click in the editor's chest slots except the early returns ends with a
                     // resync, so the client view matches the server's container.
                     sendAllDataToRemote();
-                } else super.clicked(slotIndex, button, actionType, p);
+                } else if (actionType != ContainerInput.QUICK_MOVE) super.clicked(slotIndex, button, actionType, p);
             }
         }, net.minecraft.network.chat.Component.literal(title)));
     }
@@ -769,6 +789,12 @@ public class Trader implements ModInitializer {
         // открывай
         player.openMenu(new SimpleMenuProvider(
                 (syncId, playerInventory, playerEntity) -> new ChestMenu(MenuType.GENERIC_9x6, syncId, playerInventory, inventory, 6) {
+                    // A double-click in the player's inventory gathers nothing from the chest.
+                    @Override
+                    public boolean canTakeItemForPickAll(ItemStack stack, Slot slot) {
+                        return slot.container != inventory;
+                    }
+
                     @Override
                     public void clicked(int slotIndex, int button, ContainerInput actionType, Player p) {
                         if (slotIndex >= 0 && slotIndex < 54 && p instanceof ServerPlayer serverPlayer) {
@@ -798,7 +824,7 @@ public class Trader implements ModInitializer {
                                 serverPlayer.sendSystemMessage(Component.literal(t("§cВы уверены, что хотите удалить ВСЮ конфигурацию? Напишите §aДа §cили §cНет", "§cAre you sure you want to delete the WHOLE configuration? Type §aYes §cor §cNo")));
                             }
                             sendAllDataToRemote();
-                        } else super.clicked(slotIndex, button, actionType, p);
+                        } else if (actionType != ContainerInput.QUICK_MOVE) super.clicked(slotIndex, button, actionType, p);
                     }
                 }, Component.literal(t("Настройки: ", "Settings: ") + group.groupName)
         ));

@@ -108,6 +108,8 @@ class TraderTest {
         run("/trader menu");
         assertEquals("1 x minecraft:book \"§eFruit\"", slot(0));
         assertEquals("1 x minecraft:writable_book \"§aAdd Group\"", slot(49));
+        run("hold minecraft:book", "click 54", "click 54 shift");
+        assertTrue(((ChestMenu) player.containerMenu).getContainer().getItem(1).isEmpty());
 
         assertFalse(Main.command(Main.CONSOLE, "trader menu"));
     }
@@ -171,6 +173,10 @@ class TraderTest {
         run("/trader menu", "click 0", "click 49", "hold minecraft:emerald 3", "click 29", "click 52");
         assertEquals("§cError: Place Cost 1 and Result Item!", lastMessage());
         assertTrue(ModConfig.INSTANCE.groups.get(0).trades.isEmpty());
+        run("click 54", "click 54 shift");
+        assertEquals("3 x minecraft:emerald", slot(29));
+        run("click 54", "click 54 double");
+        assertEquals("3 x minecraft:emerald", slot(29));
 
         run("hold minecraft:gold_ingot 2", "click 31 shift");
         assertEquals("1 x minecraft:yellow_stained_glass_pane \"§eCost 2 (Optional)\"", slot(31));

@@ -15,4 +15,14 @@ public class Component {
     public String getString() {
         return text;
     }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Component component && component.text.equals(text);
+    }
+
+    @Override
+    public int hashCode() {
+        return text.hashCode();
+    }
 }

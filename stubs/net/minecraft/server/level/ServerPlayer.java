@@ -17,6 +17,7 @@ import java.util.List;
 // Stand-in for Minecraft's ServerPlayer: what its client would show is kept in order and printed.
 public class ServerPlayer extends Player {
     public final List<Component> messages = new ArrayList<>();
+    private final Inventory inventory = new Inventory();
     private final String name;
     private final boolean operator;
     private Component menuTitle;
@@ -41,7 +42,7 @@ public class ServerPlayer extends Player {
     }
 
     public void openMenu(SimpleMenuProvider provider) {
-        containerMenu = provider.constructor().createMenu(++containerCounter, new Inventory(), this);
+        containerMenu = provider.constructor().createMenu(++containerCounter, inventory, this);
         menuTitle = provider.title();
         showMenu();
     }
@@ -51,7 +52,7 @@ public class ServerPlayer extends Player {
         System.out.println("(menu closed)");
     }
 
-    /** Prints the open menu: its title, then each non-empty slot. */
+    /** Prints the open menu: its title, then each non-empty slot, the player's own after the chest's. */
     public void showMenu() {
         if (!(containerMenu instanceof ChestMenu chest)) return;
         System.out.println("== " + menuTitle.getString() + " ==");
@@ -59,6 +60,10 @@ public class ServerPlayer extends Player {
         for (int slot = 0; slot < container.getContainerSize(); slot++) {
             ItemStack stack = container.getItem(slot);
             if (!stack.isEmpty()) System.out.println(slot + ": " + describe(stack));
+        }
+        for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
+            ItemStack stack = inventory.getItem(slot);
+            if (!stack.isEmpty()) System.out.println((container.getContainerSize() + slot) + ": " + describe(stack));
         }
     }
 

@@ -7,8 +7,13 @@ import net.minecraft.world.item.ItemStack;
 public abstract class AbstractContainerMenu {
     private ItemStack carried = ItemStack.EMPTY;
 
-    /** The player's own slots are not modelled, so the base does nothing with a click. */
+    /** ChestMenu handles the clicks that its menus pass on. */
     public void clicked(int slot, int button, ContainerInput input, Player player) {
+    }
+
+    /** Whether a double-click gather may take from this slot. */
+    public boolean canTakeItemForPickAll(ItemStack stack, Slot slot) {
+        return true;
     }
 
     /** There is no client: the stand-in server prints the menu after each click instead. */

@@ -1,7 +1,8 @@
 package net.minecraft.world.inventory;
 
-// Stand-in for Minecraft's ContainerInput: a plain click, or a shift-click.
+// Stand-in for Minecraft's ContainerInput: a plain click, a shift-click, or a double-click.
 public enum ContainerInput {
     PICKUP,
-    QUICK_MOVE
+    QUICK_MOVE,
+    PICKUP_ALL
 }

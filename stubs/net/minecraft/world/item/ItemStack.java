@@ -63,6 +63,10 @@ public class ItemStack {
         this.count = count;
     }
 
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        return a.item == b.item && a.components.equals(b.components);
+    }
+
     public Item getItem() {
         return item;
     }

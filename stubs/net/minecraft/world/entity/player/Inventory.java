@@ -1,5 +1,10 @@
 package net.minecraft.world.entity.player;
 
-// Stand-in for Minecraft's player Inventory, whose slots the stand-in does not model.
-public class Inventory {
+import net.minecraft.world.SimpleContainer;
+
+// Stand-in for Minecraft's player Inventory: the player's 36 slots.
+public class Inventory extends SimpleContainer {
+    public Inventory() {
+        super(36);
+    }
 }
