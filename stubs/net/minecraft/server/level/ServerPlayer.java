@@ -57,13 +57,15 @@ public class ServerPlayer extends Player {
         if (!(containerMenu instanceof ChestMenu chest)) return;
         System.out.println("== " + menuTitle.getString() + " ==");
         SimpleContainer container = chest.getContainer();
+        show(container, 0);
+        show(inventory, container.getContainerSize());
+    }
+
+    /** Prints each non-empty slot of a container, numbered in the menu from its first slot. */
+    private static void show(SimpleContainer container, int first) {
         for (int slot = 0; slot < container.getContainerSize(); slot++) {
             ItemStack stack = container.getItem(slot);
-            if (!stack.isEmpty()) System.out.println(slot + ": " + describe(stack));
-        }
-        for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
-            ItemStack stack = inventory.getItem(slot);
-            if (!stack.isEmpty()) System.out.println((container.getContainerSize() + slot) + ": " + describe(stack));
+            if (!stack.isEmpty()) System.out.println((first + slot) + ": " + describe(stack));
         }
     }
 

@@ -46,7 +46,8 @@ public class ChestMenu extends AbstractContainerMenu {
             }
         } else if (input == ContainerInput.PICKUP_ALL && stack.isEmpty()) {
             for (int i = 0; i < size + inventory.getContainerSize(); i++) {
-                if (canTakeItemForPickAll(getCarried(), getSlot(i))) merge(getSlot(i).getItem(), getCarried());
+                Slot slot = getSlot(i);
+                if (canTakeItemForPickAll(getCarried(), slot)) merge(slot.getItem(), getCarried());
             }
         }
     }
