@@ -405,14 +405,14 @@ public class Trader implements ModInitializer {
         // расстановка книг во всех группах
         for (TradeGroup group : ModConfig.INSTANCE.groups) {
             ItemStack book = new ItemStack(Items.BOOK);
-            book.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal("§e" + group.groupName));
+            book.set(DataComponents.CUSTOM_NAME, Component.literal("§e" + group.groupName));
             inventory.setItem(slot, book);
             slot++;
         }
 
         // создание кнопки новой группы
         ItemStack createBook = new ItemStack(Items.WRITABLE_BOOK);
-        createBook.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(t("§aДобавить группу", "§aAdd Group")));
+        createBook.set(DataComponents.CUSTOM_NAME, Component.literal(t("§aДобавить группу", "§aAdd Group")));
         inventory.setItem(49, createBook);
 
         // открываем меню игроку
@@ -436,7 +436,7 @@ public class Trader implements ModInitializer {
                                 serverPlayer.closeContainer();
                                 enteringGroup.add(serverPlayer.getUUID());
                                 // отправляем уведомление
-                                serverPlayer.sendSystemMessage(net.minecraft.network.chat.Component.literal(t("§bВведите имя для новой конфигурации:", "§bEnter a name for the new configuration:")));
+                                serverPlayer.sendSystemMessage(Component.literal(t("§bВведите имя для новой конфигурации:", "§bEnter a name for the new configuration:")));
                             }
                             // если нажал на существующую книгу - идем внутрь группы
                             else if (inventory.getItem(slotIndex).getItem() == Items.BOOK) {
@@ -453,7 +453,7 @@ public class Trader implements ModInitializer {
                         } else if (actionType != ContainerInput.QUICK_MOVE) super.clicked(slotIndex, button, actionType, p);
                     }
                 },
-                net.minecraft.network.chat.Component.literal(t("Конфигурации торговли", "Trade Configurations"))
+                Component.literal(t("Конфигурации торговли", "Trade Configurations"))
         ));
     }
 
@@ -470,9 +470,9 @@ public class Trader implements ModInitializer {
             // The icon shows the saved exact item, using minAmount as its count.
             ItemStack tradeIcon = loadExactItem(trade.resultItemData, trade.itemName, trade.minAmount, player.registryAccess());
             if (trade.customName != null && !trade.customName.isEmpty()) {
-                tradeIcon.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(trade.customName));
+                tradeIcon.set(DataComponents.CUSTOM_NAME, Component.literal(trade.customName));
             } else {
-                tradeIcon.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal("§b" + trade.itemName));
+                tradeIcon.set(DataComponents.CUSTOM_NAME, Component.literal("§b" + trade.itemName));
             }
             inventory.setItem(slot, tradeIcon);
             slot++;
@@ -480,15 +480,15 @@ public class Trader implements ModInitializer {
 
         // кнопки в группе
         ItemStack backBtn = new ItemStack(Items.CONCRETE.red()); // Красный бетон - назад
-        backBtn.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(t("§cНазад", "§cBack")));
+        backBtn.set(DataComponents.CUSTOM_NAME, Component.literal(t("§cНазад", "§cBack")));
         inventory.setItem(45, backBtn); // кнопка назад слева снизу
 
         ItemStack addTradeBtn = new ItemStack(Items.CONCRETE.lime()); // зеленый бетон - добав. сделку
-        addTradeBtn.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(t("§aДобавить сделку", "§aAdd Trade")));
+        addTradeBtn.set(DataComponents.CUSTOM_NAME, Component.literal(t("§aДобавить сделку", "§aAdd Trade")));
         inventory.setItem(49, addTradeBtn); // в центр снизу
 
         ItemStack settingsBtn = new ItemStack(Items.ANVIL); // кнопка настройки в группе
-        settingsBtn.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(t("§fНастройки конфигурации", "§fConfiguration Settings")));
+        settingsBtn.set(DataComponents.CUSTOM_NAME, Component.literal(t("§fНастройки конфигурации", "§fConfiguration Settings")));
         inventory.setItem(53, settingsBtn); // кнопка в правом краю
 
         // открываем новое меню поверх старого
@@ -539,13 +539,13 @@ public class Trader implements ModInitializer {
 
         // предметы-заполнители для цен и результата
         ItemStack ph1 = new ItemStack(Items.STAINED_GLASS_PANE.lime()); // в слоте 1 стекло лайт зеленое
-        ph1.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(t("§aОплата 1 (Положите предмет)", "§aCost 1 (Place Item)")));
+        ph1.set(DataComponents.CUSTOM_NAME, Component.literal(t("§aОплата 1 (Положите предмет)", "§aCost 1 (Place Item)")));
 
         ItemStack ph2 = new ItemStack(Items.STAINED_GLASS_PANE.yellow()); // в слоте 2 стекло желтое
-        ph2.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(t("§eОплата 2 (Необязательно)", "§eCost 2 (Optional)")));
+        ph2.set(DataComponents.CUSTOM_NAME, Component.literal(t("§eОплата 2 (Необязательно)", "§eCost 2 (Optional)")));
 
         ItemStack ph3 = new ItemStack(Items.STAINED_GLASS_PANE.lightBlue()); // в слоте 3 стекло голубое
-        ph3.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(t("§bТовар (Положите предмет)", "§bResult (Place Item)")));
+        ph3.set(DataComponents.CUSTOM_NAME, Component.literal(t("§bТовар (Положите предмет)", "§bResult (Place Item)")));
 
         inventory.setItem(29, ph1.copy()); // 29 ячейка - ряд4, слот2
         inventory.setItem(31, ph2.copy()); // 31 ячейка - ряд4, слот4
@@ -565,31 +565,31 @@ public class Trader implements ModInitializer {
             inventory.setItem(33, resStack); // ставим старый предмет в ячейку 33
 
             ItemStack deleteBtn = new ItemStack(Items.TNT); // кнопка удаления сделки
-            deleteBtn.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(t("§cУдалить сделку", "§cDelete Trade")));
+            deleteBtn.set(DataComponents.CUSTOM_NAME, Component.literal(t("§cУдалить сделку", "§cDelete Trade")));
             inventory.setItem(51, deleteBtn); // ячейка 51 - ряд 6, слот 6
 
             // кнопка опыта (Зеленая или Красная)
             Item expGlass = existingTrade.giveExp ? Items.STAINED_GLASS.lime() : Items.STAINED_GLASS.red();
             ItemStack expBtn = new ItemStack(expGlass);
-            expBtn.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(existingTrade.giveExp ? t("§aОпыт: Включен", "§aExp: Enabled") : t("§cОпыт: Выключен", "§cExp: Disabled"))); // Ячейка 11 - слева над 1-й ценой
+            expBtn.set(DataComponents.CUSTOM_NAME, Component.literal(existingTrade.giveExp ? t("§aОпыт: Включен", "§aExp: Enabled") : t("§cОпыт: Выключен", "§cExp: Disabled"))); // Ячейка 11 - слева над 1-й ценой
             inventory.setItem(11, expBtn);
 
             ItemStack nameBtn = new ItemStack(Items.STAINED_GLASS.pink());
             String currentName = (existingTrade.customName != null && !existingTrade.customName.isEmpty()) ? existingTrade.customName : t("Стандартное", "Default");
-            nameBtn.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(t("§dИмя: §f", "§dName: §f") + currentName));
+            nameBtn.set(DataComponents.CUSTOM_NAME, Component.literal(t("§dИмя: §f", "§dName: §f") + currentName));
             inventory.setItem(13, nameBtn);
 
             ItemStack usesBtn = new ItemStack(Items.STAINED_GLASS.lightBlue());
-            usesBtn.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(t("§bМакс. покупок: §e", "§bMax Purchases: §e") + existingTrade.maxUses));
+            usesBtn.set(DataComponents.CUSTOM_NAME, Component.literal(t("§bМакс. покупок: §e", "§bMax Purchases: §e") + existingTrade.maxUses));
             inventory.setItem(15, usesBtn);
         }
 
         ItemStack saveBtn = new ItemStack(Items.CONCRETE.lime()); // кнопка сохранить
-        saveBtn.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(t("§aСохранить сделку", "§aSave Trade")));
+        saveBtn.set(DataComponents.CUSTOM_NAME, Component.literal(t("§aСохранить сделку", "§aSave Trade")));
         inventory.setItem(52, saveBtn); // Ячейка 52 - Ряд 6, Слот 7
 
         ItemStack cancelBtn = new ItemStack(Items.CONCRETE.red()); // кнопка отменить
-        cancelBtn.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(t("§cОтмена", "§cCancel")));
+        cancelBtn.set(DataComponents.CUSTOM_NAME, Component.literal(t("§cОтмена", "§cCancel")));
         inventory.setItem(53, cancelBtn); // Ячейка 53 - Ряд 6, Слот 8
 
         String title = (existingTrade == null) ? t("Новая сделка", "New Trade") : t("Редактирование сделки", "Edit Trade");
@@ -750,7 +750,7 @@ public class Trader implements ModInitializer {
                     sendAllDataToRemote();
                 } else if (actionType != ContainerInput.QUICK_MOVE) super.clicked(slotIndex, button, actionType, p);
             }
-        }, net.minecraft.network.chat.Component.literal(title)));
+        }, Component.literal(title)));
     }
 
     // настройки конфигурации
@@ -761,29 +761,29 @@ public class Trader implements ModInitializer {
         // статус объекта
         Item enGlass = group.isEnabled ? Items.STAINED_GLASS.lime() : Items.STAINED_GLASS.red(); // 11 ячейка - ряд2, слот2
         ItemStack enableBtn = new ItemStack(enGlass);
-        enableBtn.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(group.isEnabled ? t("§aСтатус: Включена", "§aStatus: Enabled") : t("§cСтатус: Выключена", "§cStatus: Disabled")));
+        enableBtn.set(DataComponents.CUSTOM_NAME, Component.literal(group.isEnabled ? t("§aСтатус: Включена", "§aStatus: Enabled") : t("§cСтатус: Выключена", "§cStatus: Disabled")));
         inventory.setItem(11, enableBtn);
         // случайные сделки
         ItemStack picksBtn = new ItemStack(Items.STAINED_GLASS.lightBlue()); // 13 ячейка - ряд2, слот4
-        picksBtn.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(t("§bСлучайных сделок: §e", "§bRandom Trades: §e") + group.tradesToPick));
+        picksBtn.set(DataComponents.CUSTOM_NAME, Component.literal(t("§bСлучайных сделок: §e", "§bRandom Trades: §e") + group.tradesToPick));
         inventory.setItem(13, picksBtn);
         // шанс появления и переименовывание
         ItemStack chanceBtn = new ItemStack(Items.STAINED_GLASS.purple()); // 15 ячейка - ряд2, слот6
         // Shown as a raw double, for example 0.25 becomes "25.0%". Values like 0.07 may show
         // floating-point noise.
-        chanceBtn.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(t("§dШанс появления: §e", "§dSpawn Chance: §e") + (group.spawnChance * 100) + "%"));
+        chanceBtn.set(DataComponents.CUSTOM_NAME, Component.literal(t("§dШанс появления: §e", "§dSpawn Chance: §e") + (group.spawnChance * 100) + "%"));
         inventory.setItem(15, chanceBtn);
 
         ItemStack renameBtn = new ItemStack(Items.STAINED_GLASS.pink()); // 29 ячейка - ряд4, слот2
-        renameBtn.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(t("§dПереименовать группу", "§dRename Group")));
+        renameBtn.set(DataComponents.CUSTOM_NAME, Component.literal(t("§dПереименовать группу", "§dRename Group")));
         inventory.setItem(29, renameBtn);
 
         ItemStack deleteBtn = new ItemStack(Items.TNT); // удалить всю групу с ТНТ
-        deleteBtn.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(t("§cУдалить конфигурацию", "§cDelete Configuration")));
+        deleteBtn.set(DataComponents.CUSTOM_NAME, Component.literal(t("§cУдалить конфигурацию", "§cDelete Configuration")));
         inventory.setItem(33, deleteBtn); // 33 ячейка - ряд 4, слот 6
 
         ItemStack backBtn = new ItemStack(Items.REDSTONE_BLOCK); // кнопка назад - блок редстоуна
-        backBtn.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(t("§cНазад в группу", "§cBack to Group")));
+        backBtn.set(DataComponents.CUSTOM_NAME, Component.literal(t("§cНазад в группу", "§cBack to Group")));
         inventory.setItem(45, backBtn); // 45 ячейка - ряд 6, слот 0
 
         // открывай
@@ -873,7 +873,7 @@ public class Trader implements ModInitializer {
                     net.minecraft.nbt.CompoundTag tag = net.minecraft.nbt.NbtIo.readCompressed(bais, net.minecraft.nbt.NbtAccounter.unlimitedHeap());
 
                     net.minecraft.resources.RegistryOps<net.minecraft.nbt.Tag> ops = net.minecraft.resources.RegistryOps.create(net.minecraft.nbt.NbtOps.INSTANCE, provider);
-                    java.util.Optional<ItemStack> stackOpt = ItemStack.OPTIONAL_CODEC.parse(ops, tag).result();
+                    Optional<ItemStack> stackOpt = ItemStack.OPTIONAL_CODEC.parse(ops, tag).result();
 
                     if (stackOpt.isPresent() && !stackOpt.get().isEmpty()) {
                         ItemStack stack = stackOpt.get();
@@ -884,7 +884,7 @@ public class Trader implements ModInitializer {
 
                     net.minecraft.resources.RegistryOps<com.google.gson.JsonElement> ops = net.minecraft.resources.RegistryOps.create(com.mojang.serialization.JsonOps.INSTANCE, provider);
                     com.google.gson.JsonElement json = com.google.gson.JsonParser.parseString(data);
-                    java.util.Optional<ItemStack> stackOpt = ItemStack.OPTIONAL_CODEC.parse(ops, json).result();
+                    Optional<ItemStack> stackOpt = ItemStack.OPTIONAL_CODEC.parse(ops, json).result();
 
                     if (stackOpt.isPresent() && !stackOpt.get().isEmpty()) {
                         ItemStack stack = stackOpt.get();
